@@ -1,0 +1,9 @@
+package renneno.cl.codelpa;
+
+public final class BuildConfig {
+    public static final String APPLICATION_ID = "renneno.cl.codelpa";
+    public static final String BUILD_TYPE = "release";
+    public static final boolean DEBUG = false;
+    public static final int VERSION_CODE = 10;
+    public static final String VERSION_NAME = "1.10.0";
+}
