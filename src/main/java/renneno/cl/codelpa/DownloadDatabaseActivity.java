@@ -456,7 +456,9 @@ public final class DownloadDatabaseActivity extends BaseNavigation {
 
         String jsonDataFromWeb = null;
         HttpNet httpNet = new HttpNet(this);
-        if (httpNet.setURL(webApiUri)) {
+        // The system property codelpa.web_api points the app at another server, such as the
+        // stand-in of stubs/.
+        if (httpNet.setURL(System.getProperty("codelpa.web_api", webApiUri))) {
             httpNet.execute();
             try {
                 jsonDataFromWeb = httpNet.get();

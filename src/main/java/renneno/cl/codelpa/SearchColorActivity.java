@@ -66,6 +66,9 @@ public class SearchColorActivity extends BaseNavigation {
 
         // Enabling the search only if the database is ready.
         checkAppDatabaseRequirements();
+
+        // Showing the message handed on by the screen that started this one.
+        checkIntents();
     }
 
     /**
