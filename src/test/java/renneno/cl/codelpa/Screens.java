@@ -2,19 +2,25 @@ package renneno.cl.codelpa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Test helpers: rows for codelpa.db, stored values, the screen a click opens, its message. */
 final class Screens {
@@ -68,6 +74,24 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         TextView text = activity.findViewById(R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
+    }
+
+    /** Waits for the AsyncTasks started so far, then runs what they post to the main thread. */
+    static void background() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of a list or spinner at a position, as its adapter draws it, with one text view. */
+    static String row(AdapterView<?> list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static void tap(AdapterView<?> list, int position) {
+        list.performItemClick(null, position, list.getItemIdAtPosition(position));
     }
 
     static String text(Activity activity, int id) {
