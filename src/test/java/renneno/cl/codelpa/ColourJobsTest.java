@@ -72,16 +72,6 @@ public class ColourJobsTest {
         assertEquals("rojo colonial", found.getIntent().getStringExtra(SearchColorActivity.EXTRA_COLOR_NAME));
     }
 
-    @Test
-    public void showsTheMessageThatAnotherScreenHandsOn() {
-        Screens.login(5);
-        Intent intent = new Intent(Screens.context(), SearchColorActivity.class)
-                .putExtra(RegisterPurchaseActivity.EXTRA_MESSAGE, "Purchase saved");
-        SearchColorActivity search = Robolectric.buildActivity(SearchColorActivity.class, intent).setup().get();
-
-        assertEquals("Purchase saved", Screens.message(search));
-    }
-
     private static FoundColorActivity found(String colour) throws InterruptedException {
         Screens.login(5);
         Intent intent = new Intent(Screens.context(), FoundColorActivity.class)

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -32,22 +33,25 @@ final class Screens {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs one statement with its values on codelpa.db, copied from the shipped asset first. */
-    static void sql(String statement, Object... values) {
+    /** codelpa.db, copied from the shipped asset first as the app does. */
+    private static SQLiteDatabase database(int flags) {
         CodelpaDbHelper helper = new CodelpaDbHelper(context());
         helper.openDataBase(CodelpaDbHelper.DATABASE_OPEN_MODES.OPEN_READ_ONLY);
         helper.close();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(
-                context().getDatabasePath("codelpa.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        return SQLiteDatabase.openDatabase(context().getDatabasePath("codelpa.db").getPath(), null, flags);
+    }
+
+    /** Runs one statement with its values on codelpa.db. */
+    static void sql(String statement, Object... values) {
+        SQLiteDatabase db = database(SQLiteDatabase.OPEN_READWRITE);
         db.execSQL(statement, values);
         db.close();
     }
 
+    /** The number that a query on codelpa.db answers. */
     static long count(String query, String... values) {
-        sql("SELECT 1");
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(
-                context().getDatabasePath("codelpa.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        long n = android.database.DatabaseUtils.longForQuery(db, query, values);
+        SQLiteDatabase db = database(SQLiteDatabase.OPEN_READONLY);
+        long n = DatabaseUtils.longForQuery(db, query, values);
         db.close();
         return n;
     }
