@@ -84,7 +84,7 @@ public class NavigationTest {
         Screens.next(row(0), SearchColorActivity.class);
         Screens.next(row(1), DownloadDatabaseActivity.class);
         assertTrue(row(2).isFinishing());
-        assertTrue(new AppPreferences(Screens.context()).getRutEnterprise().startsWith("76"));
+        assertEquals("76.543.210-3", new AppPreferences(Screens.context()).getRutEnterprise());
     }
 
     @Test
