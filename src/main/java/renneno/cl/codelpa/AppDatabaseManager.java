@@ -65,6 +65,7 @@ final class AppDatabaseManager {
             /* Se verifica que la version de la base de datos instalada sea
              * igual o superior a la establecida */
             if ( dbCurrentVersion < dbReqMinVersion ) {
+                snackbar.dismiss();
                 return false;
             }
             /* La version instalada es la adecuada */
@@ -78,8 +79,8 @@ final class AppDatabaseManager {
             }
         }
 
-        // Reached only when the read-only open fails; the checking message is dismissed before
-        // reporting false.
+        // Reached only when the read-only open fails; as for an old version, the checking message
+        // is dismissed before reporting false.
         snackbar.dismiss();
 
         return false;

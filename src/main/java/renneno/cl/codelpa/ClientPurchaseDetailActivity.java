@@ -24,7 +24,7 @@ public final class ClientPurchaseDetailActivity extends BaseNavigation implement
     static final String EXTRA_DETAIL_COLOR_NAME = "renneno.cl.codelpa.client_purchase_detail_activity.detail.color.name";
 
     // Values.
-    private int purchaseId;
+    private int purchaseId = purchaseIdDefault;
     private ArrayList<PurchaseDetail> mPurchaseDetails = null;
     /**
      * Marks that no purchase id arrived, so no query is run.

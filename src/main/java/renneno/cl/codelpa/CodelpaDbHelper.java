@@ -183,9 +183,8 @@ final class CodelpaDbHelper extends SQLiteOpenHelper{
         byte[] buffer;
         int numBytes;
 
-        try {
-            InputStream is = mContext.getAssets().open(DB_FILE_NAME);
-            OutputStream os = new FileOutputStream(getApplicationDatabaseAbsoluteFullPath(DB_NAME));
+        try (InputStream is = mContext.getAssets().open(DB_FILE_NAME);
+             OutputStream os = new FileOutputStream(getApplicationDatabaseAbsoluteFullPath(DB_NAME))) {
             buffer = new byte[1024];
 
 
@@ -272,10 +271,8 @@ final class CodelpaDbHelper extends SQLiteOpenHelper{
         byte[] buffer;
         int numBytes;
 
-        try {
-
-            InputStream is = new FileInputStream(filedescriptor);
-            OutputStream os = new FileOutputStream(getApplicationDatabaseAbsoluteFullPath(DB_NAME));
+        try (InputStream is = new FileInputStream(filedescriptor);
+             OutputStream os = new FileOutputStream(getApplicationDatabaseAbsoluteFullPath(DB_NAME))) {
             buffer = new byte[1024];
 
             while ((numBytes = is.read(buffer)) > 0) {

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,10 +76,12 @@ public final class DownloadDatabaseActivity extends BaseNavigation {
                             manageLocalDatabaseUpdate();
                         }
                     }
+                    cursor.close();
                 }
             }
 
             if (false == downloadDone) {
+                setLock(false);
                 Snackbar.make(mCoordinatorLayout, getString(R.string.download_database_msg_download_error), Snackbar.LENGTH_INDEFINITE).show();
 
                 // If exists, delete file
@@ -533,6 +535,7 @@ public final class DownloadDatabaseActivity extends BaseNavigation {
         mDownloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         // In case a device does not have a DownloadManager.
         if (null == mDownloadManager) {
+            setLock(false);
             Snackbar.make(mCoordinatorLayout, getString(R.string.download_database_msg_no_compatible_device_with_download_manager), Snackbar.LENGTH_INDEFINITE).show();
             return;
         }
@@ -553,6 +556,7 @@ public final class DownloadDatabaseActivity extends BaseNavigation {
         {
             // Exception: External storage not mounted.
             // Directory Environment.DIRECTORY_DOWNLOADS not found in external storage.
+            setLock(false);
             Snackbar.make(mCoordinatorLayout, getString(R.string.download_database_msg_no_external_storage_available), Snackbar.LENGTH_INDEFINITE).show();
             return;
         }
@@ -667,6 +671,15 @@ public final class DownloadDatabaseActivity extends BaseNavigation {
                 appPreferences.closeSession();
 
                 finishAffinity();// finishes this activity and all activities below it in the task.
+            } else {
+                // The old database is dropped: the shipped one takes its place, with its version.
+                codelpaDbHelper.close();
+                codelpaDbHelper.dropDatabase();
+                codelpaDbHelper.openDataBase(CodelpaDbHelper.DATABASE_OPEN_MODES.OPEN_READ_ONLY);
+                codelpaDbHelper.close();
+                this.getSharedPreferences("CodelpaAppPreferences", 0).edit().remove("database_version").remove("database_date").commit();
+                setLock(false);
+                Snackbar.make(mCoordinatorLayout, getString(R.string.download_database_msg_update_error), Snackbar.LENGTH_INDEFINITE).show();
             }
         }
     }
@@ -676,8 +689,7 @@ public final class DownloadDatabaseActivity extends BaseNavigation {
         boolean returnValue = false;
 
         // Copy database from Download external folder.
-        try {
-            ParcelFileDescriptor copyFromFileDescriptor = mDownloadManager.openDownloadedFile(idOfDownload);
+        try (ParcelFileDescriptor copyFromFileDescriptor = mDownloadManager.openDownloadedFile(idOfDownload)) {
             CodelpaDbHelper codelpaDbHelper = new CodelpaDbHelper(this);
             // Copy database.
             if (codelpaDbHelper.copyDatabaseUpdate(copyFromFileDescriptor.getFileDescriptor())) {
@@ -687,7 +699,7 @@ public final class DownloadDatabaseActivity extends BaseNavigation {
 
                 returnValue = true;
             }
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
         }
 
         return returnValue;

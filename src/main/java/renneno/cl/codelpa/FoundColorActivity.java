@@ -218,6 +218,8 @@ public class FoundColorActivity extends BaseNavigation implements AdapterView.On
                 }
 
                 cursor.close();
+            } else if (cursor != null) {
+                cursor.close();
             }
 
             cdbh.close();

@@ -108,6 +108,7 @@ public final class LoginActivity extends Activity
                 cdbh.close();
                 return true;
             } else {
+                cursor.close();
                 cdbh.close();
                 return false;
             }

@@ -169,14 +169,16 @@ public final class ProductTypeDetailActivity extends BaseNavigation implements A
     }
 
     /**
-     * False for a null cursor and for a cursor with no rows. In the false case the cursor is not
-     * closed.
+     * False for a null cursor and for a cursor with no rows, which is closed here.
      */
     private boolean ableToGetDataFrom(Cursor cursor) {
         if (cursor == null) {
             return false;
+        } else if (cursor.getCount() > 0) {
+            return true;
         } else {
-            return cursor.getCount() > 0;
+            cursor.close();
+            return false;
         }
     }
 
@@ -201,8 +203,11 @@ public final class ProductTypeDetailActivity extends BaseNavigation implements A
         }
 
         protected Void doInBackground(Void... vParams) {
+            // onDestroy sets mFormula to null, maybe while this runs, so this task works on the
+            // formula it started with.
+            final Formula formula = mFormula;
 
-            if(mFormula == null){
+            if(formula == null){
                 // if formula is null, nothing happens
                 return null;
             }
@@ -221,7 +226,7 @@ public final class ProductTypeDetailActivity extends BaseNavigation implements A
                 + " ORDER BY formato.id_formato ASC";
             // The product id goes in as a bound argument, not by string concatenation.
             // getProductId() must not return null, or toString() throws.
-            cursor = localDb.rawQuery(q, new String[]{mFormula.getProductId().toString()}, null);
+            cursor = localDb.rawQuery(q, new String[]{formula.getProductId().toString()}, null);
 
             if (ableToGetDataFrom(cursor)) {
                 int idFormat;
@@ -232,7 +237,7 @@ public final class ProductTypeDetailActivity extends BaseNavigation implements A
                     idFormat = cursor.getInt(cursor.getColumnIndexOrThrow("id_formato"));
                     nameFormat = cursor.getString(cursor.getColumnIndexOrThrow("nombre"));
                     factorFormat = cursor.getDouble(cursor.getColumnIndexOrThrow("factor"));
-                    mFormula.addFormat(new Format(idFormat, nameFormat, factorFormat));
+                    formula.addFormat(new Format(idFormat, nameFormat, factorFormat));
                 }
 
                 cursor.close();
@@ -240,7 +245,7 @@ public final class ProductTypeDetailActivity extends BaseNavigation implements A
 
             // With no formats there is nothing to scale, so concentrates are not queried.
             // onPostExecute then shows the "not able to set data" message.
-            if (mFormula.getFormats().size() <= 0)
+            if (formula.getFormats().size() <= 0)
             {
                 localDb.close();
                 return null;
@@ -252,7 +257,7 @@ public final class ProductTypeDetailActivity extends BaseNavigation implements A
                     + " FROM concentrado,fcon"
                     + " WHERE fcon.id_formula = ?"
                     + " AND fcon.id_concentrado = concentrado.id_concentrado";
-            cursor = localDb.rawQuery(q, new String[]{mFormula.getFormulaId().toString()}, null);
+            cursor = localDb.rawQuery(q, new String[]{formula.getFormulaId().toString()}, null);
 
             if(ableToGetDataFrom(cursor))
             {
@@ -266,8 +271,8 @@ public final class ProductTypeDetailActivity extends BaseNavigation implements A
                     amountConcentrate = cursor.getDouble(cursor.getColumnIndexOrThrow("cantidad"));
 
                     // Every concentrate gets the formula's id, not one read from the row.
-                    mFormula.addFormulaConcentrate(new FormulaConcentrate(
-                            mFormula.getFormulaId(),
+                    formula.addFormulaConcentrate(new FormulaConcentrate(
+                            formula.getFormulaId(),
                             idConcentrated,
                             nameConcentrate,
                             amountConcentrate));

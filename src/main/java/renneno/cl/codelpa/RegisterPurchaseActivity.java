@@ -182,6 +182,7 @@ public final class RegisterPurchaseActivity extends BaseNavigation implements Vi
             setVisibilityAndFocusOfClientRutField(View.VISIBLE, true);
             setVisibilityAndFocusOfClientExtraFields(View.GONE, false);
             etMotive.setVisibility(View.VISIBLE);
+            etMotive.setFocusableInTouchMode(true);
             tvMotive.setVisibility(View.VISIBLE);
 
             // Hiding unused buttons
@@ -495,8 +496,8 @@ public final class RegisterPurchaseActivity extends BaseNavigation implements Vi
         if (rutEnterprise.equals("default")) {
             // Enterprise rut is default.
             Snackbar.make(mCoordinatorLayout, getString(R.string.register_purchase_msg_error_enterprise_not_asociated_with_user), Snackbar.LENGTH_SHORT).show();
-            // This return leaves dbHelper without a close call, although the database is open when
-            // the client was just inserted.
+            // The database is open when the client was just inserted.
+            dbHelper.close();
             return;
         }
 

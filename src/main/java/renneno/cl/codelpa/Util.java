@@ -128,6 +128,10 @@ final class Util {
         rut = rut.replace(".", "");
         // To remove the existing '-' we replace those character with an empty space.
         rut = rut.replace("-", "");
+        // Only dots and dashes were typed: there is no rut to format.
+        if (rut.isEmpty()) {
+            return "";
+        }
 
         int numberOfDigits = rut.length();
 
@@ -297,9 +301,9 @@ final class Util {
         double result = dividend % divisor;
 
         try {
-            // With the default locale this format may use a comma as the decimal separator, so
-            // parsing can fail and the unrounded value is kept.
-            result = Double.valueOf(String.format("%.2f", result));
+            // Locale.US gives the '.' decimal separator that Double.valueOf parses, whatever the
+            // device locale is.
+            result = Double.valueOf(String.format(Locale.US, "%.2f", result));
         } catch (Exception e) {
             // On a parse failure the unrounded result is kept.
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 2 to 5: the database gate, the colour search, the colour's products, the formula detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +146,29 @@ public class ColourJobsTest {
         }
         assertEquals("8 units of 48 + 16.0", Screens.row(concentrates, 0, amount));
         assertEquals("1 units of 48 + 2.0", Screens.row(concentrates, 1, amount));
+    }
+
+    @Test
+    public void detailLeftWhileItLoadsEndsItsLoad() throws InterruptedException {
+        colours();
+        FoundColorActivity found = found("Rojo Colonial");
+        Screens.tap(found.findViewById(R.id.found_color_lv_products), 0);
+        Intent intent = shadowOf(found).getNextStartedActivity();
+
+        // Another connection holds the database, so the detail's load waits in its query.
+        SQLiteDatabase writer = SQLiteDatabase.openDatabase(
+                Screens.context().getDatabasePath("codelpa.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        writer.beginTransaction();
+        ActivityController<ProductTypeDetailActivity> detail =
+                Robolectric.buildActivity(ProductTypeDetailActivity.class, intent).setup();
+        Thread.sleep(500);
+        detail.pause().stop().destroy();
+        writer.endTransaction();
+        writer.close();
+
+        Screens.background();
+        assertEquals(View.VISIBLE,
+                detail.get().findViewById(R.id.product_type_detail_not_able_to_set_data_message).getVisibility());
     }
 
     @Test

@@ -88,6 +88,11 @@ public class DatabaseUpdateTest {
 
     /** What Android does for the enqueued download: fetch it, report its status, broadcast the end. */
     private static void download(DownloadDatabaseActivity screen, int status) throws Exception {
+        download(screen, status, true);
+    }
+
+    /** The same, the downloaded file kept for the app or lost before the app opens it. */
+    private static void download(DownloadDatabaseActivity screen, int status, boolean kept) throws Exception {
         ShadowDownloadManager manager = shadowOf((DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE));
         DownloadManager.Request request = manager.getRequest(0);
         File destination = new File(shadowOf(request).getDestination().getPath());
@@ -95,6 +100,7 @@ public class DatabaseUpdateTest {
             Files.copy(body, destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         shadowOf(request).setStatus(status);
+        if (!kept) destination.delete();
         Downloads.file = destination;
         Robolectric.setupContentProvider(Downloads.class, "downloads");
 
@@ -146,6 +152,23 @@ public class DatabaseUpdateTest {
         assertEquals(screen.getString(R.string.download_database_msg_download_error), Screens.message(screen));
         assertFalse(screen.isFinishing());
         assertEquals(4, new AppPreferences(screen).getDatabaseVersion());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anUpdateThatCannotBeCopiedBringsBackTheShippedDatabase() throws Exception {
+        Screens.login(5);
+        serve(nextDatabase(), 6);
+        DownloadDatabaseActivity screen = updateScreen();
+        update(screen);
+        download(screen, DownloadManager.STATUS_SUCCESSFUL, false);
+
+        assertEquals(screen.getString(R.string.download_database_msg_update_error), Screens.message(screen));
+        assertEquals(4, new AppPreferences(screen).getDatabaseVersion());
+        assertEquals(1, Screens.count("SELECT COUNT(*) FROM usuario WHERE username = 'vendedor'"));
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 6 to 9: register a purchase, a client's purchase history, its details and preparation. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +62,8 @@ public class PurchaseJobsTest {
                 + " AND motivo = 'Fachada' AND fecha LIKE '____-__-__ __:__:__'", CLIENT, "76.543.210-3"));
         assertTrue(new AppPreferences(search).isPurchaseStarted());
 
-        RegisterPurchaseActivity open = register();
+        ActivityController<RegisterPurchaseActivity> opened = Robolectric.buildActivity(RegisterPurchaseActivity.class).setup();
+        RegisterPurchaseActivity open = opened.get();
         assertEquals(CLIENT, Screens.text(open, R.id.register_purchase_et_rut));
         assertEquals("Ana", Screens.text(open, R.id.register_purchase_et_name));
         assertEquals(View.GONE, open.findViewById(R.id.register_purchase_bt_start).getVisibility());
@@ -76,6 +78,11 @@ public class PurchaseJobsTest {
         assertFalse(new AppPreferences(search).isPurchaseStarted());
         assertEquals(1, Screens.count("SELECT COUNT(*) FROM compra"));
         assertEquals(View.VISIBLE, register().findViewById(R.id.register_purchase_bt_start).getVisibility());
+
+        // Back on the same screen, the next purchase takes a motive again.
+        opened.pause().stop().restart().start().resume();
+        assertEquals(View.VISIBLE, open.findViewById(R.id.register_purchase_bt_start).getVisibility());
+        assertTrue(open.findViewById(R.id.register_purchase_et_motive).isFocusableInTouchMode());
     }
 
     @Test
@@ -85,6 +92,8 @@ public class PurchaseJobsTest {
         RegisterPurchaseActivity register = register();
 
         enterRut(register, "12.345.678-9");
+        assertEquals(register.getString(R.string.register_purchase_msg_rut_not_valid), Screens.message(register));
+        enterRut(register, ".-");
         assertEquals(register.getString(R.string.register_purchase_msg_rut_not_valid), Screens.message(register));
         register.findViewById(R.id.register_purchase_bt_start).performClick();
         assertEquals(register.getString(R.string.register_purchase_msg_not_able_to_start_purchase), Screens.message(register));

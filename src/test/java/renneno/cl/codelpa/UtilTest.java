@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The rut rules that registering a purchase and searching a client rest on. */
+import java.util.Locale;
+
+/** The rut rules that registering a purchase and searching a client rest on, and the amounts' rounding. */
 public class UtilTest {
 
     @Test
@@ -27,5 +29,16 @@ public class UtilTest {
         assertTrue(Util.isRutValid("10.000.004-0"));
         assertFalse(Util.isRutValid("10.000.004-K"));
         assertFalse(Util.isRutValid("12.3a5.678-5"));
+    }
+
+    @Test
+    public void amountsAreRoundedToHundredthsWhereTheLocaleWritesAComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("es", "CL"));
+        try {
+            assertEquals(12.35, Util.getModuloOf(60.3456, 48.0), 0.0);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
