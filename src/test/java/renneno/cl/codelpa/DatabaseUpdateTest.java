@@ -86,12 +86,10 @@ public class DatabaseUpdateTest {
         screen.findViewById(R.id.download_database_bt_init_update).performClick();
     }
 
-    /** What Android does for the enqueued download: fetch it, report its status, broadcast the end. */
-    private static void download(DownloadDatabaseActivity screen, int status) throws Exception {
-        download(screen, status, true);
-    }
-
-    /** The same, the downloaded file kept for the app or lost before the app opens it. */
+    /**
+     * What Android does for the enqueued download: fetch it, report its status, broadcast the end;
+     * the downloaded file is kept for the app or lost before the app opens it.
+     */
     private static void download(DownloadDatabaseActivity screen, int status, boolean kept) throws Exception {
         ShadowDownloadManager manager = shadowOf((DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE));
         DownloadManager.Request request = manager.getRequest(0);
@@ -119,7 +117,7 @@ public class DatabaseUpdateTest {
 
         update(screen);
         assertEquals(screen.getString(R.string.download_database_msg_downloading_database), Screens.message(screen));
-        download(screen, DownloadManager.STATUS_SUCCESSFUL);
+        download(screen, DownloadManager.STATUS_SUCCESSFUL, true);
 
         assertTrue(screen.isFinishing());
         AppPreferences preferences = new AppPreferences(screen);
@@ -148,7 +146,7 @@ public class DatabaseUpdateTest {
         Screens.login(4);
         screen = updateScreen();
         update(screen);
-        download(screen, DownloadManager.STATUS_FAILED);
+        download(screen, DownloadManager.STATUS_FAILED, true);
         assertEquals(screen.getString(R.string.download_database_msg_download_error), Screens.message(screen));
         assertFalse(screen.isFinishing());
         assertEquals(4, new AppPreferences(screen).getDatabaseVersion());
