@@ -81,13 +81,13 @@ public class BaseNavigation extends AppCompatActivity
         /*
         * Se obtienen las instancias de los elementos que componen el modulo
         * */
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.base_drawer_layout);
+        mDrawerLayout = findViewById(R.id.base_drawer_layout);
         mDrawerNavigationView =
-                (NavigationView) findViewById(R.id.base_drawer_navigation_view);
-        mToolbar = (Toolbar) findViewById(R.id.base_toolbar);
-        mCoordinatorLayout = (CoordinatorLayout) findViewById(
+                findViewById(R.id.base_drawer_navigation_view);
+        mToolbar = findViewById(R.id.base_toolbar);
+        mCoordinatorLayout = findViewById(
                 R.id.base_navigation_coordinator_layout);
-        lvMenu = (ListView) findViewById(R.id.base_drawer_navigation_lv_menu);
+        lvMenu = findViewById(R.id.base_drawer_navigation_lv_menu);
 
         /*
         * Se define el Toolbar como la ActionBar de la actividad
@@ -350,8 +350,8 @@ public class BaseNavigation extends AppCompatActivity
                     R.id.base_navigation_menu_row_imageview)).setImageResource(
                     getItem(position).getImgResource());
 
-            TextView description = ((TextView) view.findViewById(
-                    R.id.base_navigation_menu_row_description));
+            TextView description = view.findViewById(
+                    R.id.base_navigation_menu_row_description);
 
             description.setText(getItem(position).getDescription());
 

@@ -45,8 +45,8 @@ final class ClientPurchaseAdapter extends ArrayAdapter<ClientPurchase> {
             final ClientPurchase item = getItem(position);
 
             // Set views.
-            final TextView tv_motive = (TextView)v.findViewById(R.id.client_purchase_history_tv_motive);
-            final TextView tv_date = (TextView)v.findViewById(R.id.client_purchase_history_tv_date);
+            final TextView tv_motive = v.findViewById(R.id.client_purchase_history_tv_motive);
+            final TextView tv_date = v.findViewById(R.id.client_purchase_history_tv_date);
 
             // Fill views with data.
             tv_motive.setText(item.getMotive());

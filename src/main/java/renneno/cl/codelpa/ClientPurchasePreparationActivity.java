@@ -150,7 +150,7 @@ public final class ClientPurchasePreparationActivity extends BaseNavigation {
                 quantity = cursor.getDouble(cursor.getColumnIndexOrThrow(CodelpaContract.CodelpaPreparacion.cantidad));
 
                 // Create a new DetailPreparation object.
-                detailPreparation = new DetailPreparation(concentrateName, Double.valueOf(quantity));
+                detailPreparation = new DetailPreparation(concentrateName, quantity);
 
                 // Add DetailPreaparation to ArrayList.
                 mDetailPreparations.add(detailPreparation);

@@ -40,11 +40,11 @@ final class DetailPreparationAdapter extends ArrayAdapter<DetailPreparation> {
 
         DetailPreparation dp = getItem(position);
 
-        TextView name = (TextView)v.findViewById(R.id.base_product_type_detail_lv_concentrate_item_name);
-        TextView amount = (TextView)v.findViewById(R.id.base_product_type_detail_lv_concentrate_item_amount);
+        TextView name = v.findViewById(R.id.base_product_type_detail_lv_concentrate_item_name);
+        TextView amount = v.findViewById(R.id.base_product_type_detail_lv_concentrate_item_amount);
 
         name.setText(dp.getName());
-        String str_concentrate_amount = (String)(mContext.getString(R.string.base_product_type_detail_default_concentrate_amount));
+        String str_concentrate_amount = mContext.getString(R.string.base_product_type_detail_default_concentrate_amount);
         // Amount shown as whole units of 48 plus the remainder
         str_concentrate_amount = String.format(str_concentrate_amount,
                 Integer.toString(Util.getResultOfDivision(dp.getAmount(), 48.0)),

@@ -172,7 +172,7 @@ public final class DownloadDatabaseActivity extends BaseNavigation {
         super.onCreate(savedInstanceState);
 
         // Base navigation.
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.base_frame_activity_contents);
+        FrameLayout frameLayout = findViewById(R.id.base_frame_activity_contents);
         getLayoutInflater().inflate(R.layout.activity_download_database, frameLayout);
 
         setViews();
@@ -229,8 +229,8 @@ public final class DownloadDatabaseActivity extends BaseNavigation {
     //<editor-fold desc="Local methods">
     private void setViews()
     {
-        tvTip = (TextView) findViewById(R.id.download_database_tv_tip);
-        btUpdate = (Button) findViewById(R.id.download_database_bt_init_update);
+        tvTip = findViewById(R.id.download_database_tv_tip);
+        btUpdate = findViewById(R.id.download_database_bt_init_update);
         AppPreferences appPreferences = new AppPreferences(this);
         int databaseVersion = appPreferences.getDatabaseVersion();
         String databaseDate = appPreferences.getDatabaseDate();

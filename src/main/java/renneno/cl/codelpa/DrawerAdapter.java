@@ -29,7 +29,7 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem>
             convertView = inflater.inflate(R.layout.drawer_layout, null);
         }
 
-        TextView tvItemName = (TextView) convertView.findViewById(R.id.drawer_layout_item_name);
+        TextView tvItemName = convertView.findViewById(R.id.drawer_layout_item_name);
         tvItemName.setText(getItem(position).getName());
 
         return convertView;

@@ -45,7 +45,7 @@ public final class ProductTypeDetailActivity extends BaseNavigation implements A
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FrameLayout contentFrame = (FrameLayout) findViewById(R.id.base_frame_activity_contents);
+        FrameLayout contentFrame = findViewById(R.id.base_frame_activity_contents);
         getLayoutInflater().inflate(R.layout.activity_product_type_detail, contentFrame);
 
         setViews();
@@ -76,17 +76,17 @@ public final class ProductTypeDetailActivity extends BaseNavigation implements A
     }
 
     private void setViews() {
-        tvColorName = (TextView) findViewById(R.id.product_type_detail_tv_color_name);
-        tvProductName = (TextView) findViewById(R.id.base_product_type_detail_tv_product_name);
-        tvBaseNameAndPrice = (TextView) findViewById(R.id.base_product_type_detail_tv_base_name_and_price);
-        tvTolerance = (TextView) findViewById(R.id.base_product_type_detail_tv_tolerance);
-        tvPrimer = (TextView) findViewById(R.id.base_product_type_detail_tv_primer);
-        lvConcentrates = (ListView) findViewById(R.id.base_product_type_detail_lv_concentrates);
+        tvColorName = findViewById(R.id.product_type_detail_tv_color_name);
+        tvProductName = findViewById(R.id.base_product_type_detail_tv_product_name);
+        tvBaseNameAndPrice = findViewById(R.id.base_product_type_detail_tv_base_name_and_price);
+        tvTolerance = findViewById(R.id.base_product_type_detail_tv_tolerance);
+        tvPrimer = findViewById(R.id.base_product_type_detail_tv_primer);
+        lvConcentrates = findViewById(R.id.base_product_type_detail_lv_concentrates);
         lvConcentrates.setVisibility(ListView.GONE);
-        tvNotAbleToSetDataMSG = (TextView) findViewById(R.id.product_type_detail_not_able_to_set_data_message);
+        tvNotAbleToSetDataMSG = findViewById(R.id.product_type_detail_not_able_to_set_data_message);
         tvNotAbleToSetDataMSG.setVisibility(View.GONE);
-        tvSpectrumName = (TextView) findViewById(R.id.product_type_detail_tv_spectrum_name);
-        spFormats = (Spinner) findViewById(R.id.product_type_detail_spinner_formats);
+        tvSpectrumName = findViewById(R.id.product_type_detail_tv_spectrum_name);
+        spFormats = findViewById(R.id.product_type_detail_spinner_formats);
         spFormats.setOnItemSelectedListener(this);
     }
 

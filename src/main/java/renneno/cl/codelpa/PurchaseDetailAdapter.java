@@ -44,13 +44,13 @@ final class PurchaseDetailAdapter extends ArrayAdapter<PurchaseDetail> {
         {
             PurchaseDetail purchaseDetail = getItem(position);
 
-            TextView tvProductName = (TextView) itemView.findViewById(
+            TextView tvProductName = itemView.findViewById(
                     R.id.client_purchase_detail_lv_product_name);
-            TextView tvBaseName = (TextView) itemView.findViewById(
+            TextView tvBaseName = itemView.findViewById(
                     R.id.client_purchase_detail_lv_base_name);
-            TextView tvFormatName = (TextView) itemView.findViewById(
+            TextView tvFormatName = itemView.findViewById(
                     R.id.client_purchase_detail_lv_format_name);
-            TextView tvColorName = (TextView) itemView.findViewById(
+            TextView tvColorName = itemView.findViewById(
                     R.id.client_purchase_detail_lv_color_name);
 
             tvProductName.setText(purchaseDetail.getProductName());

@@ -75,7 +75,7 @@ public final class RegisterPurchaseActivity extends BaseNavigation implements Vi
 
         // Inflating the contents of this activity into the FrameLayout of the base navigation
         // activity.
-        FrameLayout view = (FrameLayout) findViewById(R.id.base_frame_activity_contents);
+        FrameLayout view = findViewById(R.id.base_frame_activity_contents);
         LayoutInflater layoutInflater = getLayoutInflater();
         layoutInflater.inflate(R.layout.activity_register_purchase, view);
 
@@ -88,24 +88,24 @@ public final class RegisterPurchaseActivity extends BaseNavigation implements Vi
      */
     private void setViews() {
         // EditText
-        this.etRut = (EditText) findViewById(R.id.register_purchase_et_rut);
-        this.etName = (EditText) findViewById(R.id.register_purchase_et_name);
-        this.etLastname = (EditText) findViewById(R.id.register_purchase_et_lastname);
-        this.etAddress = (EditText) findViewById(R.id.register_purchase_et_address);
-        this.etMotive = (EditText) findViewById(R.id.register_purchase_et_motive);
+        this.etRut = findViewById(R.id.register_purchase_et_rut);
+        this.etName = findViewById(R.id.register_purchase_et_name);
+        this.etLastname = findViewById(R.id.register_purchase_et_lastname);
+        this.etAddress = findViewById(R.id.register_purchase_et_address);
+        this.etMotive = findViewById(R.id.register_purchase_et_motive);
 
         // TextViews
-        this.tvRut = (TextView) findViewById(R.id.register_purchase_tv_rut);
-        this.tvName = (TextView) findViewById(R.id.register_purchase_tv_name);
-        this.tvLastname = (TextView) findViewById(R.id.register_purchase_tv_lastname);
-        this.tvAddress = (TextView) findViewById(R.id.register_purchase_tv_address);
-        this.tvMotive = (TextView) findViewById(R.id.register_purchase_tv_motive);
+        this.tvRut = findViewById(R.id.register_purchase_tv_rut);
+        this.tvName = findViewById(R.id.register_purchase_tv_name);
+        this.tvLastname = findViewById(R.id.register_purchase_tv_lastname);
+        this.tvAddress = findViewById(R.id.register_purchase_tv_address);
+        this.tvMotive = findViewById(R.id.register_purchase_tv_motive);
 
         // Buttons
-        this.bStart = (Button) findViewById(R.id.register_purchase_bt_start);
-        this.bSave = (Button) findViewById(R.id.register_purchase_bt_save);
-        this.bCancel = (Button) findViewById(R.id.register_purchase_bt_cancel);
-        this.bView = (Button) findViewById(R.id.register_purchase_bt_view);
+        this.bStart = findViewById(R.id.register_purchase_bt_start);
+        this.bSave = findViewById(R.id.register_purchase_bt_save);
+        this.bCancel = findViewById(R.id.register_purchase_bt_cancel);
+        this.bView = findViewById(R.id.register_purchase_bt_view);
 
         // Setting listeners
         this.etRut.setOnFocusChangeListener(this);

@@ -57,7 +57,7 @@ public class SearchColorActivity extends BaseNavigation {
 
         // Inflating the contents of this activity into the FrameLayout of the base navigation
         // activity.
-        FrameLayout view = (FrameLayout) findViewById(R.id.base_frame_activity_contents);
+        FrameLayout view = findViewById(R.id.base_frame_activity_contents);
         LayoutInflater layoutInflater = getLayoutInflater();
         layoutInflater.inflate(R.layout.activity_search_color, view);
 
@@ -92,10 +92,10 @@ public class SearchColorActivity extends BaseNavigation {
         setTitle(getString(R.string.search_color_activity_title));
 
         // EditText
-        this.etColorName = (EditText) findViewById(R.id.search_color_idcolor);
+        this.etColorName = findViewById(R.id.search_color_idcolor);
 
         // Buttons
-        this.bSearchColor = (Button) findViewById(R.id.search_color_search);
+        this.bSearchColor = findViewById(R.id.search_color_search);
         this.bSearchColor.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -240,7 +240,7 @@ public class SearchColorActivity extends BaseNavigation {
             if (intent.hasExtra("renneno.cl.codelpa.product_type_detail.message")) {
                 // ON THE CLICK LISTENER ONLY WE DISMISS THE SNACK BAR.
                 final Snackbar mSnackbar = Snackbar.make(mCoordinatorLayout, intent.getStringExtra("renneno.cl.codelpa.product_type_detail.message"), Snackbar.LENGTH_INDEFINITE);
-                TextView textView = (TextView) mSnackbar.getView().findViewById(R.id.snackbar_text);
+                TextView textView = mSnackbar.getView().findViewById(R.id.snackbar_text);
                 // Lets long messages wrap instead of being cut to the default line count of the
                 // snackbar.
                 textView.setMaxLines(5); // show multiple line
