@@ -107,8 +107,8 @@ public final class ClientPurchaseDetailActivity extends BaseNavigation implement
             }
 
             // Activity launched from RegisterPurchaseActivity.
-            if(intent.hasExtra("renneno.cl.codelpa.register_purchase_activity.purchase.id")) {
-                purchaseId = intent.getIntExtra("renneno.cl.codelpa.register_purchase_activity.purchase.id",
+            if(intent.hasExtra(RegisterPurchaseActivity.EXTRA_PURCHASE_ID)) {
+                purchaseId = intent.getIntExtra(RegisterPurchaseActivity.EXTRA_PURCHASE_ID,
                         purchaseIdDefault);
             }
         }

@@ -102,18 +102,13 @@ public final class ClientPurchaseHistoryActivity extends BaseNavigation implemen
     }
 
     private void receiveData() {
-        // Client data keys.
-        final String rutKey = ClientSearchActivity.EXTRA_CLIENT_RUT;
-        final String nameKey = ClientSearchActivity.EXTRA_CLIENT_NAME;
-        final String lastnameKey = ClientSearchActivity.EXTRA_CLIENT_LASTNAME;
-
         // Receive Intent.
         final Intent intent = getIntent();
         // These extras come from ClientSearchActivity; getIntent is assumed non-null here, unlike
         // in the other activities.
-        clientRut = intent.getStringExtra(rutKey);
-        clientName = intent.getStringExtra(nameKey);
-        clientLastname = intent.getStringExtra(lastnameKey);
+        clientRut = intent.getStringExtra(ClientSearchActivity.EXTRA_CLIENT_RUT);
+        clientName = intent.getStringExtra(ClientSearchActivity.EXTRA_CLIENT_NAME);
+        clientLastname = intent.getStringExtra(ClientSearchActivity.EXTRA_CLIENT_LASTNAME);
 
         // Set data to views.
         tvClientFullName.setText(clientName + " " + clientLastname);
@@ -122,15 +117,12 @@ public final class ClientPurchaseHistoryActivity extends BaseNavigation implemen
     }
 
     private void showClientPurchases() {
-        // Default value.
-        final String emptyValue = "default";
-
         // Get rut from application preferences.
         final AppPreferences appPreferences = new AppPreferences(this);
         final String rutEnterprise = appPreferences.getRutEnterprise();
 
         // The default value means the rut of the enterprise does not exist.
-        if(rutEnterprise.equals(emptyValue)) {
+        if(rutEnterprise.equals(AppPreferences.PREFERENCE_RUT_ENTERPRISE_DEFAULT_VALUE)) {
             showPurchases(false);
             return;
         }

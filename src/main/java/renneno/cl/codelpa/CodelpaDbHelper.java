@@ -81,11 +81,10 @@ final class CodelpaDbHelper extends SQLiteOpenHelper{
     enum DATABASE_OPEN_MODES{
 
         /**
-         * Values match SQLiteDatabase.OPEN_READONLY (1) and OPEN_READWRITE (0) and are passed
-         * straight to openDatabase as flags.
+         * Values are passed straight to openDatabase as flags.
          */
-        OPEN_READ_ONLY(1),
-        OPEN_READWRITE(0);
+        OPEN_READ_ONLY(SQLiteDatabase.OPEN_READONLY),
+        OPEN_READWRITE(SQLiteDatabase.OPEN_READWRITE);
 
         private int value;
 
@@ -194,8 +193,6 @@ final class CodelpaDbHelper extends SQLiteOpenHelper{
             }
 
             os.flush();
-            os.close();
-            is.close();
 
             return true;
         } catch (IOException e) {
@@ -280,8 +277,6 @@ final class CodelpaDbHelper extends SQLiteOpenHelper{
             }
 
             os.flush();
-            os.close();
-            is.close();
 
             return true;
         } catch (IOException e) {

@@ -47,8 +47,8 @@ final class DetailPreparationAdapter extends ArrayAdapter<DetailPreparation> {
         String str_concentrate_amount = mContext.getString(R.string.base_product_type_detail_default_concentrate_amount);
         // Amount shown as whole units of 48 plus the remainder
         str_concentrate_amount = String.format(str_concentrate_amount,
-                Integer.toString(Util.getResultOfDivision(dp.getAmount(), 48.0)),
-                Double.toString(Util.getModuloOf(dp.getAmount(), 48.0)));
+                Integer.toString(Util.getResultOfDivision(dp.getAmount(), FormulaConcentrate.baseUnit)),
+                Double.toString(Util.getModuloOf(dp.getAmount(), FormulaConcentrate.baseUnit)));
         amount.setText(str_concentrate_amount);
 
         return v;

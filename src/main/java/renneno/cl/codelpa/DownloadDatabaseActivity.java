@@ -90,7 +90,7 @@ public final class DownloadDatabaseActivity extends BaseNavigation {
                         File file = new File(localUriFileDownloaded);
                         file.delete();
                     } catch (Exception e) {
-                        if (true) Log.e(TAG, ": error deleting file." + e.getMessage());
+                        Log.e(TAG, ": error deleting file." + e.getMessage());
                     }
                 }
             }
@@ -159,7 +159,7 @@ public final class DownloadDatabaseActivity extends BaseNavigation {
     private DownloadManager mDownloadManager;
     DownloadData mDownloadData = null;
     private boolean lock = false;
-    private int REQUEST_CODE_PERMISSIONS = 1000;
+    private static final int REQUEST_CODE_PERMISSIONS = 1000;
     Snackbar mSnackbarPermissionsExplanation;
     boolean FLAG_SHOW_WIFI_RECOMMENDATION = false;
     private TextView tvTip;
@@ -234,8 +234,8 @@ public final class DownloadDatabaseActivity extends BaseNavigation {
         AppPreferences appPreferences = new AppPreferences(this);
         int databaseVersion = appPreferences.getDatabaseVersion();
         String databaseDate = appPreferences.getDatabaseDate();
-        // 4 is the database version shipped with the app.
-        if (4 == databaseVersion)
+        // The default version is the one of the database shipped with the app.
+        if (AppPreferences.PREFERENCE_DATABASE_VERSION_DEFAULT_VALUE == databaseVersion)
             tvTip.setText(getString(R.string.download_database_msg_version_in_app));
         else
             tvTip.setText(String.format(getString(R.string.download_database_msg_version_update), Integer.toString(databaseVersion), databaseDate));
@@ -259,11 +259,11 @@ public final class DownloadDatabaseActivity extends BaseNavigation {
                 mSnackbar.dismiss();
 
                 try {
-                    if (true) Log.v(TAG, ": trying to open ACTION_WIFI_SETTINGS.");
+                    Log.v(TAG, ": trying to open ACTION_WIFI_SETTINGS.");
                     Intent intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    if (true) Log.wtf(TAG, e.getMessage());
+                    Log.wtf(TAG, e.getMessage());
                 }
             }
         });
@@ -383,21 +383,21 @@ public final class DownloadDatabaseActivity extends BaseNavigation {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         boolean D = true;
 
-        if (D) if (true) Log.i(TAG, ": permissions: ");
+        if (D) Log.i(TAG, ": permissions: ");
         String permissionsReceived = "";
         for (String permission : permissions)
             permissionsReceived += permission + "\n";
-        if (D) if (true) Log.i(TAG, permissionsReceived);
+        if (D) Log.i(TAG, permissionsReceived);
 
-        if (D) if (true) Log.i(TAG, ": grantResults: ");
+        if (D) Log.i(TAG, ": grantResults: ");
         permissionsReceived = "";
         for (int e = 0; e < grantResults.length; e++)
             permissionsReceived += String.valueOf(grantResults[e]) + "\n";
-        if (D) if (true) Log.i(TAG, permissionsReceived);
+        if (D) Log.i(TAG, permissionsReceived);
 
         switch (requestCode)
         {
-            case 1000:// REQUEST_CODE_PERMISSIONS
+            case REQUEST_CODE_PERMISSIONS:
                 boolean allRequestedPermissionsEnabled = false;
                 if (grantResults.length > 0)
                 {
@@ -595,8 +595,7 @@ public final class DownloadDatabaseActivity extends BaseNavigation {
     */
     private boolean isExternalStorageAvailable()
     {
-        boolean ex = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-        return ex;
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     /**
@@ -664,9 +663,9 @@ public final class DownloadDatabaseActivity extends BaseNavigation {
             if (copyDbFileToInternalApplicationDatabaseDir()) {
                 // Store database version in Shared Preferences.
                 AppPreferences appPreferences = new AppPreferences(this);
-                SharedPreferences.Editor editor = this.getSharedPreferences("CodelpaAppPreferences", 0).edit();
-                editor.putInt("database_version", mDownloadData.getDatabaseVersion());
-                editor.putString("database_date", mDownloadData.getDatabaseDate());
+                SharedPreferences.Editor editor = this.getSharedPreferences(AppPreferences.PREFERENCES_FILE_NAME, Context.MODE_PRIVATE).edit();
+                editor.putInt(AppPreferences.PREFERENCE_DATABASE_VERSION, mDownloadData.getDatabaseVersion());
+                editor.putString(AppPreferences.PREFERENCE_DATABASE_DATE, mDownloadData.getDatabaseDate());
                 editor.commit();
                 appPreferences.closeSession();
 
@@ -677,7 +676,7 @@ public final class DownloadDatabaseActivity extends BaseNavigation {
                 codelpaDbHelper.dropDatabase();
                 codelpaDbHelper.openDataBase(CodelpaDbHelper.DATABASE_OPEN_MODES.OPEN_READ_ONLY);
                 codelpaDbHelper.close();
-                this.getSharedPreferences("CodelpaAppPreferences", 0).edit().remove("database_version").remove("database_date").commit();
+                this.getSharedPreferences(AppPreferences.PREFERENCES_FILE_NAME, Context.MODE_PRIVATE).edit().remove(AppPreferences.PREFERENCE_DATABASE_VERSION).remove(AppPreferences.PREFERENCE_DATABASE_DATE).commit();
                 setLock(false);
                 Snackbar.make(mCoordinatorLayout, getString(R.string.download_database_msg_update_error), Snackbar.LENGTH_INDEFINITE).show();
             }

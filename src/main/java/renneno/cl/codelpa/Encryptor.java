@@ -26,7 +26,7 @@ final class Encryptor
     {
         String hash = "";
         try {
-            MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(password.getBytes());
 
             StringBuilder hexString = new StringBuilder();

@@ -42,8 +42,8 @@ final class FormulaConcentratesAdapter extends ArrayAdapter<FormulaConcentrate>
 
         tvConcentName.setText(rowData.getConcentrateName());
         tvConcentAmount.setText(String.format(mContext.getString(R.string.base_product_type_detail_default_concentrate_amount),
-                Integer.toString(Util.getResultOfDivision(rowData.getAmount(), 48.0)),
-                Double.toString(Util.getModuloOf(rowData.getAmount(), 48.0))));
+                Integer.toString(Util.getResultOfDivision(rowData.getAmount(), FormulaConcentrate.baseUnit)),
+                Double.toString(Util.getModuloOf(rowData.getAmount(), FormulaConcentrate.baseUnit))));
 
         // Returns the view for populate the ListView.
         return convertView;

@@ -93,14 +93,14 @@ public class FoundColorActivity extends BaseNavigation implements AdapterView.On
 
     // Gets the RUT enterprise saved in preferences.
     private String getRutEnterprise(String def) {
-        SharedPreferences settings = getSharedPreferences("CodelpaAppPreferences", Context.MODE_PRIVATE);
-        return settings.getString("rut_enterprise", def);
+        SharedPreferences settings = getSharedPreferences(AppPreferences.PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
+        return settings.getString(AppPreferences.PREFERENCE_RUT_ENTERPRISE, def);
     }
 
     // Gets the color name sent by the SearchColorActivity.
     private void receiveDataFromSearchColorActivity() {
         Intent intent = getIntent();
-        this.colorName = intent.getStringExtra("renneno.cl.codelpa.COLOR_DATA");
+        this.colorName = intent.getStringExtra(SearchColorActivity.EXTRA_COLOR_NAME);
     }
 
     // Sets the info of each element (color and product) into list view.
@@ -160,35 +160,35 @@ public class FoundColorActivity extends BaseNavigation implements AdapterView.On
             cdbh.openDataBase(CodelpaDbHelper.DATABASE_OPEN_MODES.OPEN_READ_ONLY);
 
             Cursor cursor = cdbh.rawQuery("SELECT " +
-                                                        "formula" + "." + "id_color" + "," +
-                                                        "producto" + "." + "id_producto" + "," +
-                                                        "producto" + "." + "nombre" + " AS product_name" + "," +
-                                                        "formula" + "." + "id_formula" + "," +
-                                                        "formula" + "." + "id_base" + "," +
-                                                        "base" + "." + "nombre" + " AS base_name" + "," +
-                                                        "formula" + "." + "primer" + "," +
-                                                        "formula" + "." + "tolerancia" + "," +
-                                                        "cartilla" + "." + "nombre" + " AS spectrum_name" + " FROM " +
-                                                        "formula" + "," +
-                                                        "producto" + "," +
-                                                        "base" + "," +
-                                                        "formato" + "," +
-                                                        "color" + "," +
-                                                        "cartilla" +
+                                                        CodelpaContract.CodelpaFormula.TABLE_NAME + "." + CodelpaContract.CodelpaFormula.idColor + "," +
+                                                        CodelpaContract.CodelpaProducto.TABLE_NAME + "." + CodelpaContract.CodelpaProducto.idProducto + "," +
+                                                        CodelpaContract.CodelpaProducto.TABLE_NAME + "." + CodelpaContract.CodelpaProducto.nombre + " AS product_name" + "," +
+                                                        CodelpaContract.CodelpaFormula.TABLE_NAME + "." + CodelpaContract.CodelpaFormula.idFormula + "," +
+                                                        CodelpaContract.CodelpaFormula.TABLE_NAME + "." + CodelpaContract.CodelpaFormula.idBase + "," +
+                                                        CodelpaContract.CodelpaBase.TABLE_NAME + "." + CodelpaContract.CodelpaBase.nombre + " AS base_name" + "," +
+                                                        CodelpaContract.CodelpaFormula.TABLE_NAME + "." + CodelpaContract.CodelpaFormula.primer + "," +
+                                                        CodelpaContract.CodelpaFormula.TABLE_NAME + "." + CodelpaContract.CodelpaFormula.tolerancia + "," +
+                                                        CodelpaContract.CodelpaCartilla.TABLE_NAME + "." + CodelpaContract.CodelpaCartilla.nombre + " AS spectrum_name" + " FROM " +
+                                                        CodelpaContract.CodelpaFormula.TABLE_NAME + "," +
+                                                        CodelpaContract.CodelpaProducto.TABLE_NAME + "," +
+                                                        CodelpaContract.CodelpaBase.TABLE_NAME + "," +
+                                                        CodelpaContract.CodelpaFormato.TABLE_NAME + "," +
+                                                        CodelpaContract.CodelpaColor.TABLE_NAME + "," +
+                                                        CodelpaContract.CodelpaCartilla.TABLE_NAME +
 
                                                         " WHERE " +
-                                                        "color" + "." + "nombre" + " LIKE ? AND " +
-                                                        "formula" + "." + "id_color" + " = " + "color" + "." + "id_color" + " AND " +
-                                                        "producto" + "." + "id_producto" + " = " + "formula" + "." + "id_producto" + " AND " +
-                                                        "formula" + "." + "id_base" + " = " + "base" + "." + "id_base" + " AND " +
-                                                        "formula" + "." + "id_formato" + " = " + "formato" + "." + "id_formato" + " AND " +
-                                                        "formula" + "." + "id_cartilla" + " = " + "cartilla" + "." + "id_cartilla" +
+                                                        CodelpaContract.CodelpaColor.TABLE_NAME + "." + CodelpaContract.CodelpaColor.nombre + " LIKE ? AND " +
+                                                        CodelpaContract.CodelpaFormula.TABLE_NAME + "." + CodelpaContract.CodelpaFormula.idColor + " = " + CodelpaContract.CodelpaColor.TABLE_NAME + "." + CodelpaContract.CodelpaColor.idColor + " AND " +
+                                                        CodelpaContract.CodelpaProducto.TABLE_NAME + "." + CodelpaContract.CodelpaProducto.idProducto + " = " + CodelpaContract.CodelpaFormula.TABLE_NAME + "." + CodelpaContract.CodelpaFormula.idProducto + " AND " +
+                                                        CodelpaContract.CodelpaFormula.TABLE_NAME + "." + CodelpaContract.CodelpaFormula.idBase + " = " + CodelpaContract.CodelpaBase.TABLE_NAME + "." + CodelpaContract.CodelpaBase.idBase + " AND " +
+                                                        CodelpaContract.CodelpaFormula.TABLE_NAME + "." + CodelpaContract.CodelpaFormula.idFormato + " = " + CodelpaContract.CodelpaFormato.TABLE_NAME + "." + CodelpaContract.CodelpaFormato.idFormato + " AND " +
+                                                        CodelpaContract.CodelpaFormula.TABLE_NAME + "." + CodelpaContract.CodelpaFormula.idCartilla + " = " + CodelpaContract.CodelpaCartilla.TABLE_NAME + "." + CodelpaContract.CodelpaCartilla.idCartilla +
 
                                                     " GROUP BY " +
-                                                    "formula" + "." + "id_color" + "," +
-                                                    "formula" + "." + "id_producto" + "," +
-                                                    "formula" + "." + "id_base" + "," +
-                                                    "cartilla" + "." + "id_cartilla", new String[] { colorName }, null);
+                                                    CodelpaContract.CodelpaFormula.TABLE_NAME + "." + CodelpaContract.CodelpaFormula.idColor + "," +
+                                                    CodelpaContract.CodelpaFormula.TABLE_NAME + "." + CodelpaContract.CodelpaFormula.idProducto + "," +
+                                                    CodelpaContract.CodelpaFormula.TABLE_NAME + "." + CodelpaContract.CodelpaFormula.idBase + "," +
+                                                    CodelpaContract.CodelpaCartilla.TABLE_NAME + "." + CodelpaContract.CodelpaCartilla.idCartilla, new String[] { colorName }, null);
 
             if (cursor != null && cursor.getCount() > 0) {
                 int idColor;
@@ -203,15 +203,15 @@ public class FoundColorActivity extends BaseNavigation implements AdapterView.On
                 String spectrumName;
 
                 while (cursor.moveToNext()) {
-                    idColor = cursor.getInt(cursor.getColumnIndexOrThrow("id_color"));
+                    idColor = cursor.getInt(cursor.getColumnIndexOrThrow(CodelpaContract.CodelpaFormula.idColor));
                     nameColor = colorName;
-                    idProduct = cursor.getInt(cursor.getColumnIndexOrThrow("id_producto"));
+                    idProduct = cursor.getInt(cursor.getColumnIndexOrThrow(CodelpaContract.CodelpaProducto.idProducto));
                     nameProduct = cursor.getString(cursor.getColumnIndexOrThrow("product_name"));
-                    idFormula = cursor.getInt(cursor.getColumnIndexOrThrow("id_formula"));
-                    idBase = cursor.getInt(cursor.getColumnIndexOrThrow("id_base"));
+                    idFormula = cursor.getInt(cursor.getColumnIndexOrThrow(CodelpaContract.CodelpaFormula.idFormula));
+                    idBase = cursor.getInt(cursor.getColumnIndexOrThrow(CodelpaContract.CodelpaFormula.idBase));
                     nameBase = cursor.getString(cursor.getColumnIndexOrThrow("base_name"));
-                    primer = cursor.getString(cursor.getColumnIndexOrThrow("primer"));
-                    tolerance = cursor.getString(cursor.getColumnIndexOrThrow("tolerancia"));
+                    primer = cursor.getString(cursor.getColumnIndexOrThrow(CodelpaContract.CodelpaFormula.primer));
+                    tolerance = cursor.getString(cursor.getColumnIndexOrThrow(CodelpaContract.CodelpaFormula.tolerancia));
                     spectrumName = cursor.getString(cursor.getColumnIndexOrThrow("spectrum_name"));
 
                     mProductTypes.add(new ProductType(idColor, nameColor, idProduct, nameProduct, idFormula, idBase, nameBase, primer, tolerance, spectrumName));

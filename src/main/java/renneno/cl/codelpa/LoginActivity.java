@@ -90,9 +90,9 @@ public final class LoginActivity extends Activity
 
         String md5Password = Encryptor.md5(password);
 
-        Cursor cursor = cdbh.query("usuario",new String[]{"rut_empresa"},
-                "username" + " = ? AND " +
-                "password_app" + " = ?", new String[]{username, md5Password});
+        Cursor cursor = cdbh.query(CodelpaContract.CodelpaUsuario.TABLE_NAME,new String[]{CodelpaContract.CodelpaUsuario.rutEmpresa},
+                CodelpaContract.CodelpaUsuario.username + " = ? AND " +
+                CodelpaContract.CodelpaUsuario.password_app + " = ?", new String[]{username, md5Password});
 
         if (cursor == null) {
             cdbh.close();
@@ -102,7 +102,7 @@ public final class LoginActivity extends Activity
                 // Changes cursor to first row of results.
                 cursor.moveToNext();
                 // Saves the information of user logged.
-                saveUserLogged(cursor.getString(cursor.getColumnIndexOrThrow("rut_empresa")));
+                saveUserLogged(cursor.getString(cursor.getColumnIndexOrThrow(CodelpaContract.CodelpaUsuario.rutEmpresa)));
 
                 cursor.close();
                 cdbh.close();
@@ -116,15 +116,15 @@ public final class LoginActivity extends Activity
     }
 
     private boolean isUserLogged() {
-        SharedPreferences settings = getSharedPreferences("CodelpaAppPreferences", Context.MODE_PRIVATE);
-        return settings.getBoolean("logged", false);
+        SharedPreferences settings = getSharedPreferences(AppPreferences.PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
+        return settings.getBoolean(AppPreferences.PREFERENCE_LOGGED, false);
     }
 
     private void saveUserLogged(String rutEnterprise) {
-        SharedPreferences settings = getSharedPreferences("CodelpaAppPreferences", Context.MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences(AppPreferences.PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean("logged", true);
-        editor.putString("rut_enterprise", rutEnterprise);
+        editor.putBoolean(AppPreferences.PREFERENCE_LOGGED, true);
+        editor.putString(AppPreferences.PREFERENCE_RUT_ENTERPRISE, rutEnterprise);
         editor.commit();
     }
 

@@ -99,7 +99,7 @@ public final class ProductTypeDetailActivity extends BaseNavigation implements A
         // Get the Intent that started this activity and extract some data
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
-        String spectrumName = bundle.getString("renneno.cl.codelpa.SPECTRUM_NAME");
+        String spectrumName = bundle.getString(FoundColorActivity.EXTRA_SPECTRUM_NAME);
 
         // setting the spectrum name
         if(spectrumName != null){
@@ -112,15 +112,15 @@ public final class ProductTypeDetailActivity extends BaseNavigation implements A
 
         // creating formula
         mFormula = new Formula(
-                bundle.getInt("renneno.cl.codelpa.COLOR_ID"),
-                bundle.getString("renneno.cl.codelpa.COLOR_NAME"),
-                bundle.getInt("renneno.cl.codelpa.PRODUCT_ID"),
-                bundle.getString("renneno.cl.codelpa.PRODUCT_NAME"),
-                bundle.getInt("renneno.cl.codelpa.FORMULA_ID"),
-                bundle.getInt("renneno.cl.codelpa.BASE_ID"),
-                bundle.getString("renneno.cl.codelpa.BASE_NAME"),
-                bundle.getString("renneno.cl.codelpa.PRIMER"),
-                bundle.getString("renneno.cl.codelpa.TOLERANCE"),
+                bundle.getInt(FoundColorActivity.EXTRA_COLOR_ID),
+                bundle.getString(FoundColorActivity.EXTRA_COLOR_NAME),
+                bundle.getInt(FoundColorActivity.EXTRA_PRODUCT_ID),
+                bundle.getString(FoundColorActivity.EXTRA_PRODUCT_NAME),
+                bundle.getInt(FoundColorActivity.EXTRA_FORMULA_ID),
+                bundle.getInt(FoundColorActivity.EXTRA_BASE_ID),
+                bundle.getString(FoundColorActivity.EXTRA_BASE_NAME),
+                bundle.getString(FoundColorActivity.EXTRA_PRIMER),
+                bundle.getString(FoundColorActivity.EXTRA_TOLERANCE),
                 spectrumName
         );
 
@@ -141,18 +141,18 @@ public final class ProductTypeDetailActivity extends BaseNavigation implements A
             String tolerance = getString(R.string.base_product_type_detail_default_tolerance);
             tolerance = String.format(tolerance, mFormula.getTolerance());
             tvTolerance.setText(tolerance);
-            tvTolerance.setVisibility(FrameLayout.VISIBLE);
+            tvTolerance.setVisibility(View.VISIBLE);
         }else{
-            tvTolerance.setVisibility(FrameLayout.GONE);
+            tvTolerance.setVisibility(View.GONE);
         }
 
         if(!mFormula.getPrimer().isEmpty()) {
             String primer = getString(R.string.base_product_type_detail_default_primer);
             primer = String.format(primer, mFormula.getPrimer());
             tvPrimer.setText(primer);
-            tvPrimer.setVisibility(FrameLayout.VISIBLE);
+            tvPrimer.setVisibility(View.VISIBLE);
         }else{
-            tvPrimer.setVisibility(FrameLayout.GONE);
+            tvPrimer.setVisibility(View.GONE);
         }
     }
 

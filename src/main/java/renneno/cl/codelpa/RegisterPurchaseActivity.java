@@ -284,7 +284,7 @@ public final class RegisterPurchaseActivity extends BaseNavigation implements Vi
             Snackbar.make(mCoordinatorLayout, getString(R.string.register_purchase_msg_rut_not_valid), Snackbar.LENGTH_SHORT).show();
         } else {
             // Valid rut.
-            Snackbar.make(mCoordinatorLayout, getString(R.string.register_purchase_msg_rut_valid), Snackbar.LENGTH_SHORT).show();;
+            Snackbar.make(mCoordinatorLayout, getString(R.string.register_purchase_msg_rut_valid), Snackbar.LENGTH_SHORT).show();
             // Writing the formatted rut back keeps the field, the stored client rut and the
             // purchase rut in the same form.
             etRut.setText(rut);
@@ -307,16 +307,16 @@ public final class RegisterPurchaseActivity extends BaseNavigation implements Vi
         dbHelper.openDataBase(CodelpaDbHelper.DATABASE_OPEN_MODES.OPEN_READ_ONLY);
 
         // Variables used for querying the database.
-        String selection = "rut = ?";
+        String selection = CodelpaContract.CodelpaCliente.rut + " = ?";
         String[] selectionArgs = {rut};
         String[] projection = {
-                "nombre",
-                "apellido",
-                "direccion"
+                CodelpaContract.CodelpaCliente.nombre,
+                CodelpaContract.CodelpaCliente.apellido,
+                CodelpaContract.CodelpaCliente.direccion
         };
 
         Cursor cursor = dbHelper.query(
-                "cliente",
+                CodelpaContract.CodelpaCliente.TABLE_NAME,
                 projection,
                 selection,
                 selectionArgs
@@ -330,9 +330,9 @@ public final class RegisterPurchaseActivity extends BaseNavigation implements Vi
 
             // First we obtain the data from the cursor.
             cursor.moveToNext();
-            String clientName = cursor.getString(cursor.getColumnIndexOrThrow("nombre"));
-            String clientLastname = cursor.getString(cursor.getColumnIndexOrThrow("apellido"));
-            String clientAddress = cursor.getString(cursor.getColumnIndexOrThrow("direccion"));
+            String clientName = cursor.getString(cursor.getColumnIndexOrThrow(CodelpaContract.CodelpaCliente.nombre));
+            String clientLastname = cursor.getString(cursor.getColumnIndexOrThrow(CodelpaContract.CodelpaCliente.apellido));
+            String clientAddress = cursor.getString(cursor.getColumnIndexOrThrow(CodelpaContract.CodelpaCliente.direccion));
 
             // Now, we set the data obtained to the editText fields.
             etName.setText(clientName);
@@ -440,7 +440,7 @@ public final class RegisterPurchaseActivity extends BaseNavigation implements Vi
         SharedPreferences sharedPreferences = getSharedPreferences(Util.APP_SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
 
         // Getting the enterprise rut.
-        return sharedPreferences.getString(Util.RUT_ENTERPRISE_KEY, "default");
+        return sharedPreferences.getString(Util.RUT_ENTERPRISE_KEY, AppPreferences.PREFERENCE_RUT_ENTERPRISE_DEFAULT_VALUE);
     }
 
     /**
@@ -463,13 +463,13 @@ public final class RegisterPurchaseActivity extends BaseNavigation implements Vi
             dbHelper.openDataBase(CodelpaDbHelper.DATABASE_OPEN_MODES.OPEN_READWRITE);
 
             // Now we load the content values with the values of the user input.
-            values.put("rut", this.etRut.getText().toString());
-            values.put("nombre", this.etName.getText().toString());
-            values.put("apellido", this.etLastname.getText().toString());
-            values.put("direccion", this.etAddress.getText().toString());
+            values.put(CodelpaContract.CodelpaCliente.rut, this.etRut.getText().toString());
+            values.put(CodelpaContract.CodelpaCliente.nombre, this.etName.getText().toString());
+            values.put(CodelpaContract.CodelpaCliente.apellido, this.etLastname.getText().toString());
+            values.put(CodelpaContract.CodelpaCliente.direccion, this.etAddress.getText().toString());
 
             // Inserting the values.
-            newRowId = dbHelper.insert("cliente", null, values);
+            newRowId = dbHelper.insert(CodelpaContract.CodelpaCliente.TABLE_NAME, null, values);
 
             // Clearing the values for a new insert if needed.
             values.clear();
@@ -493,7 +493,7 @@ public final class RegisterPurchaseActivity extends BaseNavigation implements Vi
         // before registering the purchase.
         String rutEnterprise = getRutEnterprise();
 
-        if (rutEnterprise.equals("default")) {
+        if (rutEnterprise.equals(AppPreferences.PREFERENCE_RUT_ENTERPRISE_DEFAULT_VALUE)) {
             // Enterprise rut is default.
             Snackbar.make(mCoordinatorLayout, getString(R.string.register_purchase_msg_error_enterprise_not_asociated_with_user), Snackbar.LENGTH_SHORT).show();
             // The database is open when the client was just inserted.
@@ -505,12 +505,12 @@ public final class RegisterPurchaseActivity extends BaseNavigation implements Vi
         dbHelper.openDataBase(CodelpaDbHelper.DATABASE_OPEN_MODES.OPEN_READWRITE);
 
         // Now we load the content values with the values of the purchase input.
-        values.put("rut_cliente", this.etRut.getText().toString());
-        values.put("rut_empresa", rutEnterprise);
-        values.put("fecha", Util.getCurrentDateTime());
-        values.put("motivo", this.etMotive.getText().toString());
+        values.put(CodelpaContract.CodelpaCompra.rutCliente, this.etRut.getText().toString());
+        values.put(CodelpaContract.CodelpaCompra.rutEmpresa, rutEnterprise);
+        values.put(CodelpaContract.CodelpaCompra.fecha, Util.getCurrentDateTime());
+        values.put(CodelpaContract.CodelpaCompra.motivo, this.etMotive.getText().toString());
 
-        newRowId = dbHelper.insert("compra", null, values);
+        newRowId = dbHelper.insert(CodelpaContract.CodelpaCompra.TABLE_NAME, null, values);
         values.clear();
 
         if (newRowId == Util.INVALID_ROW_ID) {
@@ -554,14 +554,14 @@ public final class RegisterPurchaseActivity extends BaseNavigation implements Vi
         SharedPreferences sharedPref = getSharedPreferences(Util.APP_SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
 
         // Client data
-        this.etRut.setText(sharedPref.getString(Util.PURCHASE_CLIENT_RUT_KEY, "default rut"));
-        this.etName.setText(sharedPref.getString(Util.PURCHASE_CLIENT_NAME_KEY, "default name"));
-        this.etLastname.setText(sharedPref.getString(Util.PURCHASE_CLIENT_LASTNAME_KEY, "default lastname"));
-        this.etAddress.setText(sharedPref.getString(Util.PURCHASE_CLIENT_ADDRESS_KEY, "default address"));
-        this.etMotive.setText(sharedPref.getString(Util.PURCHASE_MOTIVE_KEY, "default motive"));
+        this.etRut.setText(sharedPref.getString(Util.PURCHASE_CLIENT_RUT_KEY, AppPreferences.PREFERENCE_PURCHASE_CLIENT_RUT_DEFAULT_VALUE));
+        this.etName.setText(sharedPref.getString(Util.PURCHASE_CLIENT_NAME_KEY, AppPreferences.PREFERENCE_PURCHASE_CLIENT_NAME_DEFAULT_VALUE));
+        this.etLastname.setText(sharedPref.getString(Util.PURCHASE_CLIENT_LASTNAME_KEY, AppPreferences.PREFERENCE_PURCHASE_CLIENT_LASTNAME_DEFAULT_VALUE));
+        this.etAddress.setText(sharedPref.getString(Util.PURCHASE_CLIENT_ADDRESS_KEY, AppPreferences.PREFERENCE_PURCHASE_CLIENT_ADDRESS_DEFAULT_VALUE));
+        this.etMotive.setText(sharedPref.getString(Util.PURCHASE_MOTIVE_KEY, AppPreferences.PREFERENCE_PURCHASE_MOTIVE_DEFAULT_VALUE));
 
         // Purchase data
-        this.purchaseId = sharedPref.getInt(Util.PURCHASE_ID_KEY, -1);
+        this.purchaseId = sharedPref.getInt(Util.PURCHASE_ID_KEY, AppPreferences.PREFERENCE_PURCHASE_ID_DEFAULT_VALUE);
     }
 
     /**
@@ -589,14 +589,14 @@ public final class RegisterPurchaseActivity extends BaseNavigation implements Vi
         // purchase started.
         SharedPreferences.Editor editor = getSharedPreferences(Util.APP_SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE).edit();
         editor.putBoolean(Util.PURCHASE_STARTED_KEY, false);
-        editor.putString(Util.PURCHASE_CLIENT_RUT_KEY, "default rut");
-        editor.putString(Util.PURCHASE_CLIENT_NAME_KEY, "default name");
-        editor.putString(Util.PURCHASE_CLIENT_LASTNAME_KEY, "default lastname");
-        editor.putString(Util.PURCHASE_CLIENT_ADDRESS_KEY, "default address");
+        editor.putString(Util.PURCHASE_CLIENT_RUT_KEY, AppPreferences.PREFERENCE_PURCHASE_CLIENT_RUT_DEFAULT_VALUE);
+        editor.putString(Util.PURCHASE_CLIENT_NAME_KEY, AppPreferences.PREFERENCE_PURCHASE_CLIENT_NAME_DEFAULT_VALUE);
+        editor.putString(Util.PURCHASE_CLIENT_LASTNAME_KEY, AppPreferences.PREFERENCE_PURCHASE_CLIENT_LASTNAME_DEFAULT_VALUE);
+        editor.putString(Util.PURCHASE_CLIENT_ADDRESS_KEY, AppPreferences.PREFERENCE_PURCHASE_CLIENT_ADDRESS_DEFAULT_VALUE);
         // These values are the same defaults that setPurchaseStartedData uses when a key is
         // missing.
-        editor.putInt(Util.PURCHASE_ID_KEY, -1);
-        editor.putString(Util.PURCHASE_MOTIVE_KEY, "default motive");
+        editor.putInt(Util.PURCHASE_ID_KEY, AppPreferences.PREFERENCE_PURCHASE_ID_DEFAULT_VALUE);
+        editor.putString(Util.PURCHASE_MOTIVE_KEY, AppPreferences.PREFERENCE_PURCHASE_MOTIVE_DEFAULT_VALUE);
         editor.apply();
 
         // Start Search Color Activity
@@ -617,12 +617,12 @@ public final class RegisterPurchaseActivity extends BaseNavigation implements Vi
         dbHelper.openDataBase(CodelpaDbHelper.DATABASE_OPEN_MODES.OPEN_READWRITE);
 
         // Deleting the purchase.
-        String selection = "id_compra = ?";
+        String selection = CodelpaContract.CodelpaCompra.idCompra + " = ?";
         // purchaseId is set only by setPurchaseStartedData; it is -1 when the stored id is
         // missing.
         String[] selectionArgs = { Integer.toString(this.purchaseId) };
 
-        int deletedRows = dbHelper.delete("compra", selection, selectionArgs);
+        int deletedRows = dbHelper.delete(CodelpaContract.CodelpaCompra.TABLE_NAME, selection, selectionArgs);
         dbHelper.close();
 
         // Checking queries

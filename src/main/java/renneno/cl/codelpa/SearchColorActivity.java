@@ -182,16 +182,16 @@ public class SearchColorActivity extends BaseNavigation {
         CodelpaDbHelper dbHelper = new CodelpaDbHelper(getApplicationContext());
         dbHelper.openDataBase(CodelpaDbHelper.DATABASE_OPEN_MODES.OPEN_READ_ONLY);
 
-        String[] projection = {"id_color"};
+        String[] projection = {CodelpaContract.CodelpaColor.idColor};
         // LIKE with no wildcards matches the whole name; in SQLite it ignores ASCII case, and any
         // '%' or '_' typed by the user acts as a wildcard.
-        String selection = "nombre LIKE ?";
+        String selection = CodelpaContract.CodelpaColor.nombre + " LIKE ?";
         String[] selectionArgs = {colorName};
 
         Cursor cursor = null;
         try {
             cursor = dbHelper.query(
-                    "color",
+                    CodelpaContract.CodelpaColor.TABLE_NAME,
                     projection,
                     selection,
                     selectionArgs
@@ -236,10 +236,10 @@ public class SearchColorActivity extends BaseNavigation {
                 Snackbar.make(mCoordinatorLayout, intent.getStringExtra(RegisterPurchaseActivity.EXTRA_MESSAGE), Snackbar.LENGTH_LONG).show();
             }
 
-            // Reads the extra by its literal key, so it must match the key used by the sender.
-            if (intent.hasExtra("renneno.cl.codelpa.product_type_detail.message")) {
+            // Checking extra message from ProductTypeDetailActivity.
+            if (intent.hasExtra(ProductTypeDetailActivity.EXTRA_MESSAGE)) {
                 // ON THE CLICK LISTENER ONLY WE DISMISS THE SNACK BAR.
-                final Snackbar mSnackbar = Snackbar.make(mCoordinatorLayout, intent.getStringExtra("renneno.cl.codelpa.product_type_detail.message"), Snackbar.LENGTH_INDEFINITE);
+                final Snackbar mSnackbar = Snackbar.make(mCoordinatorLayout, intent.getStringExtra(ProductTypeDetailActivity.EXTRA_MESSAGE), Snackbar.LENGTH_INDEFINITE);
                 TextView textView = mSnackbar.getView().findViewById(R.id.snackbar_text);
                 // Lets long messages wrap instead of being cut to the default line count of the
                 // snackbar.
