@@ -27,7 +27,7 @@ public final class ClientPurchasePreparationActivity extends BaseNavigation {
     private final static int detailIdDefault = -1;
 
     // Views.
-    private TextView tvProductName;
+    private TextView tvColorName;
     private ListView lvDetailPreparations;
 
     @Override
@@ -85,9 +85,8 @@ public final class ClientPurchasePreparationActivity extends BaseNavigation {
     }
 
     private void setViews() {
-        // The color name is written into this view despite the field name; the product name goes
-        // to the title.
-        tvProductName = findViewById(R.id.client_purchase_preparation_tv_color_name);
+        // The product name goes to the title.
+        tvColorName = findViewById(R.id.client_purchase_preparation_tv_color_name);
         lvDetailPreparations = findViewById(R.id.client_purchase_preparation_lv_detail_preparations);
     }
 
@@ -107,7 +106,7 @@ public final class ClientPurchasePreparationActivity extends BaseNavigation {
             setTitle(productName);
 
             // Set color name to its corresponding TextView.
-            tvProductName.setText(colorName);
+            tvColorName.setText(colorName);
         }
     }
 

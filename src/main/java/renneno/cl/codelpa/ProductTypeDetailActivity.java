@@ -343,8 +343,8 @@ public final class ProductTypeDetailActivity extends BaseNavigation implements A
                 && mFormula.getFormulaConcentrates().size() > 0) {
 
             Format format = mFormula.getFormats().get(position);
-            int amountConcentrate = mFormula.getFormulaConcentrates().size();
-            for(int i = 0; i < amountConcentrate; i++){
+            int concentrateCount = mFormula.getFormulaConcentrates().size();
+            for(int i = 0; i < concentrateCount; i++){
                 // Always scales from the base amount, not the current amount, so switching formats
                 // never compounds. Example: base 2.5 with factor 4 gives 10; switching to factor 1
                 // gives 2.5 again.

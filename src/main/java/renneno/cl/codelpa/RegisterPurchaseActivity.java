@@ -254,11 +254,11 @@ public final class RegisterPurchaseActivity extends BaseNavigation implements Vi
      * it manages the rut data introduced.
      *
      * @param view The view that triggered the change.
-     * @param b    True if the view gained focus, false otherwise.
+     * @param hasFocus True if the view gained focus, false otherwise.
      */
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if (view.getId() == R.id.register_purchase_et_rut && !b) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (view.getId() == R.id.register_purchase_et_rut && !hasFocus) {
             // The rut is checked and searched only when the field loses focus, so typing alone
             // never enables Start.
             manageRutField();
