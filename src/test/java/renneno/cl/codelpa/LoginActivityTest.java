@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
@@ -29,8 +30,9 @@ public class LoginActivityTest {
         LoginActivity login = logIn("vendedor", "codelpa");
 
         Screens.next(login, SearchColorActivity.class);
-        SharedPreferences preferences = Screens.context().getSharedPreferences("CodelpaAppPreferences", 0);
-        assertTrue(preferences.getBoolean("logged", false));
+        SharedPreferences preferences =
+                Screens.context().getSharedPreferences(AppPreferences.PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
+        assertTrue(preferences.getBoolean(AppPreferences.PREFERENCE_LOGGED, false));
         assertEquals("76.543.210-3", new AppPreferences(login).getRutEnterprise());
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -43,6 +45,7 @@ public class LoginActivityTest {
 
         assertEquals(login.getString(R.string.login_credentials_error), Screens.message(login));
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertFalse(Screens.context().getSharedPreferences("CodelpaAppPreferences", 0).getBoolean("logged", false));
+        assertFalse(Screens.context().getSharedPreferences(AppPreferences.PREFERENCES_FILE_NAME, Context.MODE_PRIVATE)
+                .getBoolean(AppPreferences.PREFERENCE_LOGGED, false));
     }
 }

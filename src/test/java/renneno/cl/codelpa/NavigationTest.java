@@ -98,7 +98,7 @@ public class NavigationTest {
         assertTrue(item(R.id.drawer_menu_close_session).isFinishing());
 
         AppPreferences preferences = new AppPreferences(Screens.context());
-        SharedPreferences stored = Screens.context().getSharedPreferences(AppPreferences.PREFERENCES_FILE_NAME, 0);
+        SharedPreferences stored = Screens.context().getSharedPreferences(AppPreferences.PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
         assertFalse(stored.getBoolean(AppPreferences.PREFERENCE_LOGGED, true));
         assertEquals("default", preferences.getRutEnterprise());
         assertFalse(preferences.isPurchaseStarted());
